@@ -1,0 +1,30 @@
+package com.valteria.ckwatchfree;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLDisplay;
+import javax.microedition.khronos.egl.EGLSurface;
+
+class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
+	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) {
+		EGLSurface result = null;
+		// Retries every 10 ms until EGL returns a surface, swallowing exceptions and interrupts,
+		// so the result is never null.
+		while (result == null) {
+			try {
+				result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
+			} catch (Throwable localThrowable) {
+			}
+			if (result == null)
+				try {
+					Thread.sleep(10L);
+				} catch (InterruptedException localInterruptedException) {
+				}
+		}
+		return result;
+	}
+
+	public void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface) {
+		egl.eglDestroySurface(display, surface);
+	}
+}
