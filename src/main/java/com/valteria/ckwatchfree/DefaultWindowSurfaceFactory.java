@@ -8,8 +8,8 @@ import javax.microedition.khronos.egl.EGLSurface;
 class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
 	public EGLSurface createWindowSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow) {
 		EGLSurface result = null;
-		// Retries every 10 ms until EGL returns a surface, swallowing exceptions and interrupts,
-		// so the result is never null.
+		// Retries every 10 ms until EGL returns a surface, swallowing exceptions; an interrupt
+		// ends the retries with null.
 		while (result == null) {
 			try {
 				result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
@@ -19,6 +19,8 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
 				try {
 					Thread.sleep(10L);
 				} catch (InterruptedException localInterruptedException) {
+					Thread.currentThread().interrupt();
+					return null;
 				}
 		}
 		return result;

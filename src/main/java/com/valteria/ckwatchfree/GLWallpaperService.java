@@ -119,16 +119,14 @@ public abstract class GLWallpaperService extends WallpaperService {
 								}
 								mLock.wait();
 							}
-							if (mSurface == null) {
-								createSurface();
-								created = true;
-							}
+							created = mSurface == null;
 							changed = created || mSizeChanged;
 							mSizeChanged = false;
 							width = mWidth;
 							height = mHeight;
 						}
 						if (created) {
+							createSurface();
 							mRenderer.onSurfaceCreated(mGl, mConfig);
 						}
 						if (changed) {
@@ -153,7 +151,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 				}
 			}
 
-			private void createSurface() {
+			private void createSurface() throws InterruptedException {
 				if (mEgl == null) {
 					mEgl = (EGL10) EGLContext.getEGL();
 					mDisplay = mEgl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
@@ -162,6 +160,9 @@ public abstract class GLWallpaperService extends WallpaperService {
 					mContext = mContextFactory.createContext(mEgl, mDisplay, mConfig, mClientVersion);
 				}
 				mSurface = mSurfaceFactory.createWindowSurface(mEgl, mDisplay, mConfig, getSurfaceHolder());
+				if (mSurface == null) {
+					throw new InterruptedException();
+				}
 				mEgl.eglMakeCurrent(mDisplay, mSurface, mSurface, mContext);
 				GL gl = mContext.getGL();
 				mGl = (GL10) (mGLWrapper != null ? mGLWrapper.wrap(gl) : gl);
@@ -215,6 +216,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 			}
 
 			void requestExitAndWait() {
+				interrupt();
 				synchronized (mLock) {
 					mDone = true;
 					mLock.notifyAll();

@@ -67,7 +67,7 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 
 		} else {
 
-			final int glesVersion = mUnityPlayer.getSettings().getInt("gles_mode", 1);
+			final int glesVersion = supportsEs2 ? mUnityPlayer.getSettings().getInt("gles_mode", 1) : 1;
 
 			mUnityPlayer.init(glesVersion, flagy);
 			mGle.setEGLContextClientVersion(glesVersion);
@@ -131,9 +131,12 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 			UnityPlayer.UnitySendMessage("MyCam", "ChangeBg", String.valueOf(mPrefs.getString("bgSelect", "4")));
 			UnityPlayer.UnitySendMessage("MyCam", "ChangeType", String.valueOf(mPrefs.getString("wallclockSelect", "1")));
 
-			// Pauses the player on every visibility change, whether the wallpaper became visible
-			// or hidden.
-			mUnityPlayer.pause();
+			// The player runs while the wallpaper is visible and pauses while it is hidden.
+			if (visible) {
+				mUnityPlayer.resume();
+			} else {
+				mUnityPlayer.pause();
+			}
 			System.gc();
 		}
 

@@ -78,7 +78,7 @@ public class SpriteManagerExampleTest {
 		engine.onVisibilityChanged(true);
 		assertEquals(Arrays.asList("send MyCam ChangeBackground 1", "send MyCam ChangeAlpha 1",
 				"send MyCam ChangeEffects 3", "send MyCam ChangeFrameRate 1",
-				"send MyCam ChangeBg 4", "send MyCam ChangeType 1", "pause"), unityLog());
+				"send MyCam ChangeBg 4", "send MyCam ChangeType 1", "resume"), unityLog());
 	}
 
 	@Test
