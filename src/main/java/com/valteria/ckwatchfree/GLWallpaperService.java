@@ -102,7 +102,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 			public void run() {
 				try {
 					while (true) {
-						boolean created = false;
+						boolean created;
 						boolean changed;
 						int width, height;
 						synchronized (mLock) {
@@ -198,7 +198,7 @@ public abstract class GLWallpaperService extends WallpaperService {
 			}
 
 			/**
-			 * Returns once the GL thread has let go of the EGL surface.
+			 * Returns once the GL thread holds no EGL surface; one still being created goes on its next pass.
 			 */
 			void surfaceDestroyed() {
 				synchronized (mLock) {
