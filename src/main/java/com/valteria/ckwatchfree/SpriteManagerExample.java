@@ -21,7 +21,7 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 	public UnityPlayer mUnityPlayer;
 	private ES2GLEngine mGle;
 	Intent pref;
-	private boolean flagy;
+	private boolean mIsPreview;
 	private SharedPreferences mPrefs;
 	public GestureDetector gestureDetector;
 
@@ -29,9 +29,9 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 	public WallpaperService.Engine onCreateEngine() {
 		try {
 			mUnityPlayer = new UnityPlayer(this);
-			// The ES2GLEngine constructor sets flagy and mGle itself, and init() needs mGle, so
+			// The ES2GLEngine constructor sets mIsPreview and mGle itself, and init() needs mGle, so
 			// construction must come first.
-			mGle = new ES2GLEngine(this, flagy);
+			mGle = new ES2GLEngine(this, mIsPreview);
 			init();
 			mGle.setTouchEventsEnabled(true);
 			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
@@ -61,7 +61,7 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 
 			final int glesVersion = mUnityPlayer.getSettings().getInt("gles_mode", 2);
 
-			mUnityPlayer.init(glesVersion, flagy);
+			mUnityPlayer.init(glesVersion, mIsPreview);
 			mGle.setEGLContextClientVersion(glesVersion);
 			mGle.setRenderer(mUnityPlayer);
 
@@ -69,7 +69,7 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 
 			final int glesVersion = supportsEs2 ? mUnityPlayer.getSettings().getInt("gles_mode", 1) : 1;
 
-			mUnityPlayer.init(glesVersion, flagy);
+			mUnityPlayer.init(glesVersion, mIsPreview);
 			mGle.setEGLContextClientVersion(glesVersion);
 			mGle.setRenderer(mUnityPlayer);
 
@@ -80,7 +80,7 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 	}
 
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences prefs, String str) {
+	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 
 	}
 
@@ -115,7 +115,7 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 
 		public ES2GLEngine(SpriteManagerExample wallpaper, boolean isPreview) {
 			super(wallpaper, isPreview);
-			flagy = isPreview;
+			mIsPreview = isPreview;
 			mGle = this;
 		}
 
