@@ -124,12 +124,12 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 			super.onVisibilityChanged(visible);
 			// Every visibility change pushes the current preferences to the "MyCam" object;
 			// bgSelect defaults to "4", the others to "1".
-			UnityPlayer.UnitySendMessage("MyCam", "ChangeBackground", String.valueOf(mPrefs.getString("imageBackground", "1")));
-			UnityPlayer.UnitySendMessage("MyCam", "ChangeAlpha", String.valueOf(mPrefs.getString("imageAlpaha", "1")));
-			UnityPlayer.UnitySendMessage("MyCam", "ChangeEffects", String.valueOf(mPrefs.getString("effet", "1")));
-			UnityPlayer.UnitySendMessage("MyCam", "ChangeFrameRate", String.valueOf(mPrefs.getString("frameRate", "1")));
-			UnityPlayer.UnitySendMessage("MyCam", "ChangeBg", String.valueOf(mPrefs.getString("bgSelect", "4")));
-			UnityPlayer.UnitySendMessage("MyCam", "ChangeType", String.valueOf(mPrefs.getString("wallclockSelect", "1")));
+			UnityPlayer.UnitySendMessage("MyCam", "ChangeBackground", mPrefs.getString("imageBackground", "1"));
+			UnityPlayer.UnitySendMessage("MyCam", "ChangeAlpha", mPrefs.getString("imageAlpaha", "1"));
+			UnityPlayer.UnitySendMessage("MyCam", "ChangeEffects", mPrefs.getString("effet", "1"));
+			UnityPlayer.UnitySendMessage("MyCam", "ChangeFrameRate", mPrefs.getString("frameRate", "1"));
+			UnityPlayer.UnitySendMessage("MyCam", "ChangeBg", mPrefs.getString("bgSelect", "4"));
+			UnityPlayer.UnitySendMessage("MyCam", "ChangeType", mPrefs.getString("wallclockSelect", "1"));
 
 			// The player runs while the wallpaper is visible and pauses while it is hidden.
 			if (visible) {
@@ -182,9 +182,6 @@ public class SpriteManagerExample extends GLWallpaperService implements SharedPr
 
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
-			e.getX();
-			e.getY();
-
 			Intent pref = new Intent(getApplicationContext(), SpriteManagerExampleSettings.class);
 			// NEW_TASK is required because the activity is started from the application context,
 			// not from an Activity.
