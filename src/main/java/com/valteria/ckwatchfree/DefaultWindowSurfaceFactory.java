@@ -13,12 +13,12 @@ class DefaultWindowSurfaceFactory implements EGLWindowSurfaceFactory {
 		while (result == null) {
 			try {
 				result = egl.eglCreateWindowSurface(display, config, nativeWindow, null);
-			} catch (Throwable localThrowable) {
+			} catch (Throwable e) {
 			}
 			if (result == null)
 				try {
 					Thread.sleep(10L);
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
 					return null;
 				}
